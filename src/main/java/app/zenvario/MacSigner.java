@@ -14,7 +14,7 @@ import java.util.Random;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-class MacSigner {
+public class MacSigner {
 
   /**
    * @param urlStr       必须，请求的完整url

@@ -5,16 +5,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import app.zenvario.core.util.ActivityHelper;
+import app.zenvario.util.ActivityUtils;
 import app.zenvario.DialogCallback;
 
 public class DialogUtils {
 
   public static void showDialog(Activity activity, String title, String content, String buttonStr,
                                 final DialogCallback callback, boolean cancelable) {
-    // Does nothing for an activity that ActivityHelper reports as invalid, so show() is not called
+    // Does nothing for an activity that ActivityUtils reports as gone, so show() is not called
     // on a dead window.
-    if (ActivityHelper.isInvalid(activity)) {
+    if (ActivityUtils.isActivityGone(activity)) {
       return;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(activity)

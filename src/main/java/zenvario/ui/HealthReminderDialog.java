@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.zenvario.core.ZenvaRioCore;
 import anti.addiction.model.TipItem;
-import app.zenvario.core.util.ConfigManager;
+import anti.addiction.config.ConfigManager;
 import app.zenvario.LayoutIds;
 import app.zenvario.ResourceIds;
 

@@ -134,7 +134,7 @@ public class RealNameDialog extends BaseDialogFragment implements View.OnClickLi
             TipItem t = ConfigManager.INSTANCE.verifyingTip;
             if (t != null) {
                 verifyingTips.setText(Html.fromHtml(t.content));
-                confirmButton.setText(t.buttonText);
+                confirmButton.setText(t.positiveButton);
             }
 
         } else {
@@ -154,7 +154,7 @@ public class RealNameDialog extends BaseDialogFragment implements View.OnClickLi
         if (submitDisposable != null && !submitDisposable.isDisposed())
             submitDisposable.dispose();
 
-        submitDisposable = authRepository.submitRealNameInfo(clientId, userIdentifier, realNameRequest.name, realNameRequest.idCard)
+        submitDisposable = authRepository.identifyManually(clientId, userIdentifier, realNameRequest.name, realNameRequest.idCard)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new AuthObserver<IdentifyStateResponse>() {
@@ -217,7 +217,7 @@ public class RealNameDialog extends BaseDialogFragment implements View.OnClickLi
             Spanned spanned = Html.fromHtml(item.content);
             tipsView.setText(spanned);
             detailTipsView.setText(spanned);
-            confirmButton.setText(item.buttonText);
+            confirmButton.setText(item.positiveButton);
         }
 
         // Collapsing only happens without a record. This matches onClick, which opens the detail

@@ -178,7 +178,7 @@ public class TapAuthorizationDialog extends BaseDialogFragment implements View.O
         TipItem defaultTip = ConfigManager.INSTANCE.defaultTip;
         if (defaultTip != null) {
             userInfoWebView.loadDataWithBaseURL(null, defaultTip.content, "text/html", "utf-8", null);
-            confirmButton.setText(defaultTip.buttonText);
+            confirmButton.setText(defaultTip.positiveButton);
         }
     }
 
@@ -203,7 +203,7 @@ public class TapAuthorizationDialog extends BaseDialogFragment implements View.O
                 }
             }
             userInfoWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-            confirmButton.setText(userInfoTip.buttonText);
+            confirmButton.setText(userInfoTip.positiveButton);
         }
     }
 
@@ -219,8 +219,8 @@ public class TapAuthorizationDialog extends BaseDialogFragment implements View.O
         if (submitDisposable != null && !submitDisposable.isDisposed()) {
             submitDisposable.dispose();
         }
-        submitDisposable = authRepository.submitTapAuthorization(
-                clientId, userIdentifier, userInfo.code
+        submitDisposable = authRepository.identifyState(
+                clientId, userInfo.code, userIdentifier
         )
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
@@ -294,8 +294,8 @@ public class TapAuthorizationDialog extends BaseDialogFragment implements View.O
                 }
             }
             contentWebView.loadDataWithBaseURL(null, tapAuthorizationContent, "text/html", "utf-8", null);
-            agreeButton.setText(item.buttonText);
-            disagreeButton.setText(item.disagreeText);
+            agreeButton.setText(item.positiveButton);
+            disagreeButton.setText(item.negativeButton);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.zenvario.core.util.LogUtil;
+import anti.addiction.util.LogUtil;
 import app.zenvario.LayoutIds;
 import app.zenvario.ResourceIds;
 import app.zenvario.util.ActivityUtils;
@@ -67,7 +67,7 @@ public enum ToastManager {
         try {
           dialog.show(activity.getFragmentManager(), LoadingDialogFragment.TAG);
         } catch (Exception e) {
-          LogUtil.log(e.getMessage());
+          LogUtil.debug(e.getMessage());
         }
         // The dialog is marked shown even if show() threw, so a later dismiss will still try to
         // dismiss it.
@@ -101,7 +101,7 @@ public enum ToastManager {
           try {
             dialog.dismissAllowingStateLoss();
           } catch (Exception e) {
-            LogUtil.log(e.getMessage());
+            LogUtil.debug(e.getMessage());
           }
         }
         dialogShown = false;

@@ -17,7 +17,7 @@ public class TipItem {
     public String title;
 
     @SerializedName("description")
-    public String description;
+    public String content;
 
     @SerializedName("negative_button")
     public String negativeButton;

@@ -2,6 +2,7 @@ package anti.addiction.repository;
 
 import android.content.Context;
 
+import anti.addiction.config.ConfigManager;
 import anti.addiction.model.ConfigResponse;
 import anti.addiction.net.ApiFactory;
 import anti.addiction.net.http.HttpCall;
@@ -24,7 +25,8 @@ public class ConfigRepository {
             response = LocalStore.getInstance().readConfig(context);
         }
         // This runs even when response is null, so a null may be passed to saveConfig.
-        LocalStore.getInstance().saveConfig(response);
+        LocalStore.getInstance().saveConfig(context, response);
+        ConfigManager.INSTANCE.update(response);
         cachedConfig = response;
         return response != null;
     }

@@ -1,6 +1,6 @@
 package app.zenvario.api;
 
-import app.zenvario.core.async.ApiCall;
+import anti.addiction.rx.Task;
 import app.zenvario.core.network.http.annotation.Get;
 import app.zenvario.core.network.http.annotation.Headers;
 import app.zenvario.core.network.http.annotation.Query;
@@ -19,5 +19,5 @@ public interface IdCardApi {
    */
   @Get("account/idcard/v1")
   @Headers("Content-Type: application/json;charset=UTF-8")
-  ApiCall<IdCardResult> verifyIdCard(@Query("client_id") String clientId);
+  Task<IdCardResult> verifyIdCard(@Query("client_id") String clientId);
 }

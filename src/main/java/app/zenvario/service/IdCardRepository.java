@@ -1,6 +1,6 @@
 package app.zenvario.service;
 
-import app.zenvario.core.async.ApiCall;
+import anti.addiction.rx.Task;
 import app.zenvario.core.network.ApiClient;
 
 import app.zenvario.api.IdCardApi;
@@ -10,7 +10,7 @@ import app.zenvario.model.IdCardResult;
  * Creates a fresh API proxy on every call, against ApiClient.baseUrl.
  */
 public class IdCardRepository {
-  public ApiCall<IdCardResult> verifyIdCard(String clientId) {
+  public Task<IdCardResult> verifyIdCard(String clientId) {
     return ApiClient.create(ApiClient.baseUrl, IdCardApi.class)
         .verifyIdCard(clientId);
   }

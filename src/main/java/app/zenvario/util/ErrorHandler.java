@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.zenvario.core.network.exception.ApiException;
-import app.zenvario.core.util.LogUtil;
+import anti.addiction.util.LogUtil;
 import zenvario.ui.ToastManager;
 
 public class ErrorHandler {
@@ -20,7 +20,7 @@ public class ErrorHandler {
       ApiException apiException = (ApiException) t;
       if (!TextUtils.isEmpty(apiException.errorMessage)){
         msg = apiException.errorMessage;
-        LogUtil.log("real name failed:"+msg);
+        LogUtil.debug("real name failed:"+msg);
       }
     } else if (t.getMessage()!= null && t.getMessage().contains("Unable to resolve host")) {
       msg = String.valueOf("网络出现异常，请检查网络情况");

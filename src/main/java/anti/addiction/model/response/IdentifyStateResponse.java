@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class IdentifyStateResponse implements Serializable {
 
     @SerializedName("status")
-    public int status;
+    public int state;
 
     @SerializedName("anti_addiction_token")
     public String zenvaRioToken = "";
@@ -27,7 +27,7 @@ public class IdentifyStateResponse implements Serializable {
     @Override
     public String toString() {
         return "IdentifyState{" +
-                "identifyState=" + status +
+                "identifyState=" + state +
                 ", zenvaRioToken='" + zenvaRioToken + '\'' +
                 ", hasAuthRecord='" + hasAuthRecord + '\'' +
                 '}';

@@ -1,0 +1,5 @@
+package anti.addiction.rx.function;
+
+public interface Consumer<T> {
+    void accept(T t);
+}
