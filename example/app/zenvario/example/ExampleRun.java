@@ -13,6 +13,8 @@ import app.zenvario.stub.StubServer;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
 
-    private static void idleUntil(GameActivity game, String what) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+    private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if ("dialog".equals(what) ? game.getFragmentManager().findFragmentByTag("real_name") != null
-                    : game.callbackResult != null) {
-                return;
-            }
             Thread.sleep(10);
         }
-        throw new AssertionError("timed out waiting for the " + what + ": " + game.callbackResult);
+        if (!done.getAsBoolean()) throw new AssertionError("timed out waiting for the " + what);
     }
 
     @Test
@@ -43,13 +41,13 @@ public class ExampleRun {
         HttpServer server = StubServer.start(18080, "stubs/config.json");
         try {
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-            idleUntil(game, "dialog");
+            idleUntil("dialog", () -> game.getFragmentManager().findFragmentByTag("real_name") != null);
             View dialog = ((DialogFragment) game.getFragmentManager().findFragmentByTag("real_name")).getView();
             System.out.println("Real-name tip from the config: " + ((TextView) dialog.findViewById(ResourceIds.tv_real_name_tips)).getText());
             ((EditText) dialog.findViewById(ResourceIds.et_user_real_name)).setText("张三");
             ((EditText) dialog.findViewById(ResourceIds.et_user_identification)).setText("110101199003070011");
             dialog.findViewById(ResourceIds.tv_function_button).performClick();
-            idleUntil(game, "callback");
+            idleUntil("callback", () -> game.callbackResult != null);
             System.out.println("RealNameDialog callback: " + game.callbackResult);
         } finally {
             server.stop(0);
