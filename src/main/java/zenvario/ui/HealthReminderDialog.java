@@ -67,8 +67,7 @@ public class HealthReminderDialog extends BaseDialogFragment implements View.OnC
       realNameButton.setVisibility(View.GONE);
       functionButton.setVisibility(View.VISIBLE);
     }
-    // 1004 and 1005 hide switch-account, but bindViews then overrides this visibility from
-    // canSwitchAccount.
+    // 1004 and 1005 hide switch-account; bindViews sets the other types' from canSwitchAccount.
     if (limitType==1004 ||
         limitType==1005)
       switchAccountButton.setVisibility(View.GONE);
@@ -109,7 +108,8 @@ public class HealthReminderDialog extends BaseDialogFragment implements View.OnC
     updateButtons();
 
     //切换帐号
-    switchAccountButton.setVisibility((ZenvaRioCore.canSwitchAccount()) ? View.VISIBLE: View.GONE);
+    if (limitType!=1004 && limitType!=1005)
+      switchAccountButton.setVisibility((ZenvaRioCore.canSwitchAccount()) ? View.VISIBLE: View.GONE);
     TipItem tipItem = null;
     //1002 时使用 ConfigManager 中的提示配置，其他情况使用传入的文案
     if (limitType==1002) {
@@ -149,8 +149,10 @@ public class HealthReminderDialog extends BaseDialogFragment implements View.OnC
       System.exit(0);
     } else if (id == ResourceIds.tv_navigate_to_real_name_button) {
       dismissAllowingStateLoss();
-      // Assumes callback is non-null, unlike the function-button branch, which checks it.
-      callback.onRealNameClicked();
+      // callback is null once the system has recreated the fragment.
+      if (callback!=null){
+        callback.onRealNameClicked();
+      }
     } else if (id == ResourceIds.tv_function_button) {
       dismissAllowingStateLoss();
       // On the function button, 1002 and 1003 exit the process, 1004 hands control to the

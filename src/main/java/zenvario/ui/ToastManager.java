@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,15 +76,17 @@ public enum ToastManager {
       }
     };
 
+    // An earlier call's pending timeout is dropped, so it can't dismiss this dialog early.
+    handler.removeCallbacksAndMessages(this);
     handler.post(task);
     // Integer.MAX_VALUE means no automatic dismissal.
     if (timeout != Integer.MAX_VALUE) {
-      handler.postDelayed(new Runnable() {
+      handler.postAtTime(new Runnable() {
         @Override
         public void run() {
           dismissDialog();
         }
-      }, timeout);
+      }, this, SystemClock.uptimeMillis() + timeout);
     }
   }
 

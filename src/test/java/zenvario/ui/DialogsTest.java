@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -261,9 +262,20 @@ public class DialogsTest {
     }
 
     @Test
+    public void aRecreatedHealthReminderClosesOnRealNameWithoutItsCallback() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        showHealthReminder(1001);
+        Fragment restored = controller.recreate().get().getFragmentManager().findFragmentByTag("dialog");
+        click(restored.getView(), ResourceIds.tv_navigate_to_real_name_button);
+        assertFalse(restored.isAdded());
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
     public void switchAccountIsShownOnlyWithTheGamesHandler() {
         ZenvaRioCore.setSwitchAccountHandler(() -> calls.add("switch"));
-        View view = showHealthReminder(1004);
+        View view = showHealthReminder(1003);
         assertTrue(visible(view, ResourceIds.tv_switch_account_button));
         click(view, ResourceIds.tv_switch_account_button);
         assertEquals("[switch]", calls.toString());

@@ -46,9 +46,9 @@ public class PlayTimeSync {
         // loadSavedTimes gives null when nothing is stored, and isSameDay then gives false.
         long[][] times = loadSavedTimes(context, session);
         int len = 1;
-        // This compares against offline, not serverStartTime. Records from the same day are kept
-        // and the new one is added after them; otherwise only the new record is sent.
-        if (isSameDay(times, offline)) {
+        // Records from the same day as serverStartTime are kept and the new one is added after
+        // them; otherwise only the new record is sent.
+        if (isSameDay(times, serverStartTime)) {
             long[][] tmp = new long[times.length + 1][];
             len = times.length + 1;
             System.arraycopy(times, 0, tmp, 0, times.length);

@@ -120,13 +120,13 @@ public class AntiAddictionServerTest {
         AuthSession session = new AuthSession();
 
         session.userId = "u1";
-        PlayLogReport sameDay = PlayTimeSync.buildPlayLogReport(context, session, "uuid", today + 200, today + 260, 201, 261, today + 200);
+        PlayLogReport sameDay = PlayTimeSync.buildPlayLogReport(context, session, "uuid", today + 200, today + 260, 201, 261, yesterday);
         assertEquals(Arrays.asList(Arrays.asList(today, today + 60), Arrays.asList(today + 100, today + 160),
                 Arrays.asList(today + 200, today + 260)), sameDay.playLogs.serverTimes);
         assertEquals(Arrays.asList(201L, 261L), sameDay.playLogs.localTimes.get(2));
 
         session.userId = "u2";
-        PlayLogReport nextDay = PlayTimeSync.buildPlayLogReport(context, session, "uuid", today, today + 60, 1, 61, today);
+        PlayLogReport nextDay = PlayTimeSync.buildPlayLogReport(context, session, "uuid", today, today + 60, 1, 61, yesterday);
         assertEquals(Arrays.asList(Arrays.asList(today, today + 60)), nextDay.playLogs.serverTimes);
     }
 }
