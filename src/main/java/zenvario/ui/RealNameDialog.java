@@ -191,18 +191,18 @@ public class RealNameDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void bindViews(View view) {
         View titleBar = view.findViewById(ResourceIds.include_title_bar);
-        titleView = (TextView) titleBar.findViewById(ResourceIds.tv_title);
-        closeButton = (ImageView) titleBar.findViewById(ResourceIds.iv_close);
+        titleView = titleBar.findViewById(ResourceIds.tv_title);
+        closeButton = titleBar.findViewById(ResourceIds.iv_close);
 
-        tipsView = (TextView) view.findViewById(ResourceIds.tv_real_name_tips);
-        nameInput = (EditText) view.findViewById(ResourceIds.et_user_real_name);
-        idInput = (EditText) view.findViewById(ResourceIds.et_user_identification);
-        confirmButton = (TextView) view.findViewById(ResourceIds.tv_function_button);
+        tipsView = view.findViewById(ResourceIds.tv_real_name_tips);
+        nameInput = view.findViewById(ResourceIds.et_user_real_name);
+        idInput = view.findViewById(ResourceIds.et_user_identification);
+        confirmButton = view.findViewById(ResourceIds.tv_function_button);
 
-        verifyingTips = (TextView) view.findViewById(ResourceIds.tv_user_authorization_verifying_tips);
+        verifyingTips = view.findViewById(ResourceIds.tv_user_authorization_verifying_tips);
 
-        detailLayout = (LinearLayout) view.findViewById(ResourceIds.ll_detail_tips);
-        detailTipsView = (TextView) view.findViewById(ResourceIds.tv_detail_information_tips);
+        detailLayout = view.findViewById(ResourceIds.ll_detail_tips);
+        detailTipsView = view.findViewById(ResourceIds.tv_detail_information_tips);
 
         // When a record exists, the record tip is shown instead of the real-name tip. The same
         // content also fills the detail panel.

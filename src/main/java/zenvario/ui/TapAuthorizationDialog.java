@@ -257,17 +257,17 @@ public class TapAuthorizationDialog extends BaseDialogFragment implements View.O
     @Override
     public void bindViews(View view) {
         View titleBar = view.findViewById(ResourceIds.include_title_bar);
-        backButton = (ImageView) titleBar.findViewById(ResourceIds.iv_back);
-        titleView = (TextView) titleBar.findViewById(ResourceIds.tv_title);
-        closeButton = (ImageView) titleBar.findViewById(ResourceIds.iv_close);
+        backButton = titleBar.findViewById(ResourceIds.iv_back);
+        titleView = titleBar.findViewById(ResourceIds.tv_title);
+        closeButton = titleBar.findViewById(ResourceIds.iv_close);
 
-        tapTipsLayout = (LinearLayout) view.findViewById(ResourceIds.ll_use_tap_real_name_tips);
-        contentWebView = (WebView) view.findViewById(ResourceIds.web_content);
+        tapTipsLayout = view.findViewById(ResourceIds.ll_use_tap_real_name_tips);
+        contentWebView = view.findViewById(ResourceIds.web_content);
 
-        userInfoWebView = (WebView) view.findViewById(ResourceIds.web_user_real_name_info);
-        agreeButton = (TextView) view.findViewById(ResourceIds.tv_agree_use_button);
-        disagreeButton = (TextView) view.findViewById(ResourceIds.tv_disagree_use_button);
-        confirmButton = (TextView) view.findViewById(ResourceIds.tv_use_tap_authorization_confirm_button);
+        userInfoWebView = view.findViewById(ResourceIds.web_user_real_name_info);
+        agreeButton = view.findViewById(ResourceIds.tv_agree_use_button);
+        disagreeButton = view.findViewById(ResourceIds.tv_disagree_use_button);
+        confirmButton = view.findViewById(ResourceIds.tv_use_tap_authorization_confirm_button);
 
         backButton.setOnClickListener(this);
 

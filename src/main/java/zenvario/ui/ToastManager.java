@@ -116,7 +116,7 @@ public enum ToastManager {
     Toast toast = new Toast(activity);
     View view = LayoutInflater.from(activity).inflate(LayoutIds.antiaddictionui_view_toast_message,
         null);
-    TextView textView = (TextView) view.findViewById(ResourceIds.tv_toast_message);
+    TextView textView = view.findViewById(ResourceIds.tv_toast_message);
     textView.setText(msg);
 
     toast.setView(view);
