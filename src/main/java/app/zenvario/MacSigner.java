@@ -119,16 +119,15 @@ public class MacSigner {
       return null;
     }
 
-    String sb = ts + "\n" + nonce + "\n" +
+    return ts + "\n" + nonce + "\n" +
         method + "\n" + uri + "\n" + host + "\n" + port + "\n" +
         (TextUtils.isEmpty(ext) ? "" : ext) + "\n";
-    return sb;
   }
 
   private static String hmacSha1Base64(String signatureBase, String keyString) {
     try {
       // The key bytes come from the platform default charset, while the signed data is UTF-8.
-      SecretKeySpec key = new SecretKeySpec((keyString).getBytes(), "HmacSHA1");
+      SecretKeySpec key = new SecretKeySpec(keyString.getBytes(), "HmacSHA1");
       Mac mac = Mac.getInstance("HmacSHA1");
       mac.init(key);
 

@@ -80,8 +80,6 @@ public class HealthReminderDialog extends BaseDialogFragment implements View.OnC
   public void readArguments() {
     Bundle args = getArguments();
     if (args != null) {
-      String clientId = args.getString("client_id");
-      String userIdentifier = args.getString("user_identifier");
       limitType = args.getInt("key_limit_type");
       title = args.getString("key_title");
       desc = args.getString("key_desc");

@@ -5,11 +5,9 @@ public class StrictConfig {
     public final boolean notify;
 
     /**
-     * The enabled value is read from the builder but not stored, so it has no effect on the built
-     * config.
+     * The builder's enabled value is not stored, so it has no effect on the built config.
      */
     public StrictConfig(Builder builder) {
-        boolean enabled = builder.enabled;
         this.strictMode =builder.strictMode ;
         this.notify = builder.notify;
     }

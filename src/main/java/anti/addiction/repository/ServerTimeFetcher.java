@@ -7,9 +7,6 @@ import anti.addiction.net.http.HttpResponse;
 import anti.addiction.remote.service.AntiAddictionHttpApi;
 import anti.addiction.util.LogUtil;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
 public class ServerTimeFetcher {
     /**
      * Returns -1 on failure, so callers must check for it before using the value as a time.
@@ -17,10 +14,6 @@ public class ServerTimeFetcher {
     public static Long fetchServerTime() {
 
         AntiAddictionHttpApi api = ApiFactory.create(ApiFactory.ANTI_ADDICTION_HOST, AntiAddictionHttpApi.class);
-        // The Gson instance is never used.
-        GsonBuilder builder = new GsonBuilder();
-        Gson gson = builder.create();
-
 
         HttpCall<ServerTime> call = api.getServerTime();
         try {

@@ -23,7 +23,7 @@ public class ErrorHandler {
         LogUtil.debug("real name failed:"+msg);
       }
     } else if (t.getMessage()!= null && t.getMessage().contains("Unable to resolve host")) {
-      msg = String.valueOf("网络出现异常，请检查网络情况");
+      msg = "网络出现异常，请检查网络情况";
     }
     return msg;
   }
