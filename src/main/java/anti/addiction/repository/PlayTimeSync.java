@@ -74,13 +74,13 @@ public class PlayTimeSync {
     /**
      * 读取本地保存的游玩时间记录，每条为 [服务端开始, 服务端结束, 本地开始, 本地结束]
      */
-    private static long[][] loadSavedTimes(Context context, AuthSession au) {
+    private static long[][] loadSavedTimes(Context context, AuthSession session) {
         // A null session gives one null slot; buildPlayLogReport replaces it because isSameDay
         // gives false on a null first entry.
-        if (au == null) {
+        if (session == null) {
             return new long[1][];
         }
-        String saved = LocalStore.getInstance().readPlayTimes(context, au.userId);
+        String saved = LocalStore.getInstance().readPlayTimes(context, session.userId);
 
         LogUtil.debug("savedTimes:" + saved);
         // Throws if readPlayTimes returns null.
