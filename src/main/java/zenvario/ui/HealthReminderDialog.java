@@ -67,12 +67,12 @@ public class HealthReminderDialog extends BaseDialogFragment implements View.OnC
       realNameButton.setVisibility(View.GONE);
       functionButton.setVisibility(View.VISIBLE);
     }
-    // 1004 and 1005 hide switch-account; bindViews sets the other types' from canSwitchAccount.
+    // 1004 and 1005 hide switch-account; other types show it only with the game's handler.
     if (limitType==1004 ||
         limitType==1005)
       switchAccountButton.setVisibility(View.GONE);
     else
-      switchAccountButton.setVisibility(View.VISIBLE);
+      switchAccountButton.setVisibility((ZenvaRioCore.canSwitchAccount()) ? View.VISIBLE: View.GONE);
 
   }
 
@@ -105,9 +105,6 @@ public class HealthReminderDialog extends BaseDialogFragment implements View.OnC
 
     updateButtons();
 
-    //切换帐号
-    if (limitType!=1004 && limitType!=1005)
-      switchAccountButton.setVisibility((ZenvaRioCore.canSwitchAccount()) ? View.VISIBLE: View.GONE);
     TipItem tipItem = null;
     //1002 时使用 ConfigManager 中的提示配置，其他情况使用传入的文案
     if (limitType==1002) {
